@@ -103,7 +103,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.ViewHo
 
         viewHolder.imageView_favourite.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                // When the item is already a favourite, this branch calls addToFav and shows the
+                // When the item is not a favourite yet, this branch calls addToFav and shows the
                 // ic_fav_hov icon; the else branch deletes and shows ic_fav.
                 if (db.checkId_Fav(subCategoryLists.get(position).getId())) {
                     method.addToFav(db, subCategoryLists, position);

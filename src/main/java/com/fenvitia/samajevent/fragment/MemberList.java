@@ -86,8 +86,8 @@ public class MemberList extends Fragment implements View.OnClickListener ,Member
     Button b_filter_now;
     String s_filter_type = "",s_user_name = "",s_village = "", s_mobile = "", s_peta_cast = "",s_gender = "";
 
-    public static Home newInstance(String param1, String param2) {
-        Home fragment = new Home();
+    public static MemberList newInstance(String param1, String param2) {
+        MemberList fragment = new MemberList();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
