@@ -3,7 +3,7 @@ package com.fenvitia.samajevent;
 import static com.fenvitia.samajevent.StubServerSupport.showsText;
 import static com.fenvitia.samajevent.StubServerSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -93,16 +92,15 @@ public class SignInTest {
         assertTrue(otp.isFinishing());
 
         Intent main = shadowOf(otp).getNextStartedActivity();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
-        assertNotNull(controller.get().getSupportFragmentManager().findFragmentById(R.id.main_container));
-        assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof MemberList);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof MemberList);
     }
 
     @Test
     public void timerTurnsToResendAndResendsTheOtp() {
         OTPVerificationActivity otp = openOtpScreen();
         Button timer = otp.findViewById(R.id.otp_verify_b_countdown_timer);
-        assertTrue(!timer.isEnabled());
+        assertFalse(timer.isEnabled());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("RESEND", timer.getText().toString());
@@ -110,6 +108,6 @@ public class SignInTest {
 
         timer.performClick();
         waitFor(() -> showsText(otp.getWindow().getDecorView(), "OTP Send Success"));
-        assertTrue(!timer.isEnabled());
+        assertFalse(timer.isEnabled());
     }
 }
