@@ -4,6 +4,7 @@ import static com.fenvitia.samajevent.StubServerSupport.showsText;
 import static com.fenvitia.samajevent.StubServerSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,6 @@ import com.fenvitia.samajevent.activity.LoginActivity;
 import com.fenvitia.samajevent.activity.MainActivity;
 import com.fenvitia.samajevent.activity.OTPVerificationActivity;
 import com.fenvitia.samajevent.fragment.MemberList;
-import com.fenvitia.samajevent.utils.SharedPreferenceSetting;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,13 +53,18 @@ public class SignInTest {
     }
 
     @Test
-    public void launcherShowsMobileFieldAndAsksForANumber() {
+    public void launcherShowsMobileFieldAndAsksForARegisteredNumber() {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         EditText mobile = login.findViewById(R.id.login_edit_mobile_number);
         assertEquals(View.VISIBLE, mobile.getVisibility());
 
         login.findViewById(R.id.login_b_send_otp).performClick();
         assertEquals("Enter Mobile Number", mobile.getError().toString());
+
+        mobile.setText("9000000000");
+        login.findViewById(R.id.login_b_send_otp).performClick();
+        waitFor(() -> showsText(login.getWindow().getDecorView(), "Mobile Number Not Registered"));
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test
@@ -85,7 +90,7 @@ public class SignInTest {
         otp.findViewById(R.id.otp_verify_b_verify_now).performClick();
         waitFor(() -> shadowOf(otp).peekNextStartedActivity() != null);
 
-        SharedPreferences user = otp.getSharedPreferences(SharedPreferenceSetting.PREF_NAME, Context.MODE_PRIVATE);
+        SharedPreferences user = otp.getSharedPreferences("samajevent_user", Context.MODE_PRIVATE);
         assertEquals(1, user.getInt("id", 0));
         assertEquals("Ramesh Dhola", user.getString("user_name", null));
         assertEquals(MOBILE, user.getString("mobile", null));

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * Keeps the signed-in user in the app's shared preferences.
  */
 public class SharedPreferenceSetting {
-    public static final String PREF_NAME = "samajevent_user";
+    private static final String PREF_NAME = "samajevent_user";
     private SharedPreferences preferences;
 
     public SharedPreferenceSetting(Context context) {
