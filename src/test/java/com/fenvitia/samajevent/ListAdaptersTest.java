@@ -59,7 +59,7 @@ public class ListAdaptersTest {
                 new SubCategoryList("1", "Photo day", "", "a.jpg", "Gallery", "950", "02-01-2026", "image"),
                 new SubCategoryList("2", "<b>Meeting</b> at hall", "#3F51B5", "", "Notice", "1500", "03-01-2026", "text"),
                 new SubCategoryList("3", "Garba night", "v.mp4", "v.jpg", "Videos", "2000000", "04-01-2026", "video"),
-                new SubCategoryList("4", "Speech", "s.mp3", "s.jpg", "Audio", "7", "05-01-2026", "audio"))));
+                new SubCategoryList("4", "Speech", "s.mp3", "s.jpg", "Audio", "999999", "05-01-2026", "audio"))));
 
         View image = row(list, 0);
         assertEquals(View.VISIBLE, visibility(image, R.id.imageView_subCat_adapter));
@@ -84,6 +84,7 @@ public class ListAdaptersTest {
         View other = row(list, 3);
         assertEquals(View.VISIBLE, visibility(other, R.id.imageView_subCat_adapter));
         assertEquals(View.GONE, visibility(other, R.id.row_sub_category_img_icon));
+        assertEquals("1M", text(other, R.id.textView_view_subCat_adapter));
 
         assertEquals(5, list.getAdapter().getItemCount());
         assertNotNull(row(list, 4).findViewById(R.id.progressBar));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -67,6 +68,16 @@ public class MemberDirectoryTest {
         assertEquals("17", text(R.id.member_txt_total_male));
         assertEquals("8", text(R.id.member_txt_total_female));
         assertEquals("50", text(R.id.member_txt_total_family));
+
+        waitFor(() -> rowImageResource(0) == -1);
+        waitFor(() -> rowImageResource(3) == R.drawable.slide_3);
+    }
+
+    /** The resource that row's image was created from, -1 for a decoded photo, 0 while loading. */
+    private int rowImageResource(int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView image = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.row_member_list_img_user_image);
+        return image.getDrawable() == null ? 0 : shadowOf(image.getDrawable()).getCreatedFromResId();
     }
 
     @Test

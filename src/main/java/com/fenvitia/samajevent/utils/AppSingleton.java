@@ -13,7 +13,7 @@ import com.android.volley.toolbox.Volley;
 /**
  * One Volley request queue and image loader for the whole process. When the system property
  * samajevent.server is set (for example http://127.0.0.1:8085), every URL under /samajevent/ is
- * sent to that server instead of the host written in it.
+ * sent to that server instead of the host written in it; ServerGlideModule does the same for Glide.
  */
 public class AppSingleton {
     private static AppSingleton mAppSingletonInstance;
@@ -24,11 +24,7 @@ public class AppSingleton {
         mRequestQueue = Volley.newRequestQueue(context.getApplicationContext(), new HurlStack(new HurlStack.UrlRewriter() {
             @Override
             public String rewriteUrl(String originalUrl) {
-                String server = System.getProperty("samajevent.server");
-                if (server == null) {
-                    return originalUrl;
-                }
-                return originalUrl.replaceFirst("^https?://[^/]+(?=/samajevent/)", server);
+                return AppSingleton.rewriteUrl(originalUrl);
             }
         }));
         mImageLoader = new ImageLoader(mRequestQueue, new ImageLoader.ImageCache() {
@@ -44,6 +40,15 @@ public class AppSingleton {
                 cache.put(url, bitmap);
             }
         });
+    }
+
+    /** The URL with its host replaced by the samajevent.server setting, when that is set. */
+    public static String rewriteUrl(String originalUrl) {
+        String server = System.getProperty("samajevent.server");
+        if (server == null) {
+            return originalUrl;
+        }
+        return originalUrl.replaceFirst("^https?://[^/]+(?=/samajevent/)", server);
     }
 
     public static synchronized AppSingleton getInstance(Context context) {

@@ -19,12 +19,12 @@ public class Method {
     }
 
     /**
-     * A count in short form: 950 stays 950, 1500 is 1.5K, 2000000 is 2M.
+     * A count in short form: 950 stays 950, 1500 is 1.5K, 999999 is 1M, 2000000 is 2M.
      */
     public String format(double number) {
         String[] suffix = {"", "K", "M", "B"};
         int index = 0;
-        while (number >= 1000 && index < suffix.length - 1) {
+        while (Math.round(number * 10) >= 10000 && index < suffix.length - 1) {
             number = number / 1000;
             index++;
         }
