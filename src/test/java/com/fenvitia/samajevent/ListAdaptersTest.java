@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fenvitia.samajevent.adapter.CategoriesAdapter;
 import com.fenvitia.samajevent.adapter.IntroAdapter;
+import com.fenvitia.samajevent.adapter.MemberAdapter;
 import com.fenvitia.samajevent.adapter.NotificationAdapter;
 import com.fenvitia.samajevent.adapter.PortraitHomeAdapter;
 import com.fenvitia.samajevent.adapter.SubCategoryAdapter;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,11 +57,12 @@ public class ListAdaptersTest {
 
     @Test
     public void postsAreLaidOutByTypeWithShortViewerCountsAndALoadingRow() {
-        RecyclerView list = bind(activity, new SubCategoryAdapter(activity, Arrays.asList(
+        List<SubCategoryList> posts = Arrays.asList(
                 new SubCategoryList("1", "Photo day", "", "a.jpg", "Gallery", "950", "02-01-2026", "image"),
                 new SubCategoryList("2", "<b>Meeting</b> at hall", "#3F51B5", "", "Notice", "1500", "03-01-2026", "text"),
                 new SubCategoryList("3", "Garba night", "v.mp4", "v.jpg", "Videos", "2000000", "04-01-2026", "video"),
-                new SubCategoryList("4", "Speech", "s.mp3", "s.jpg", "Audio", "999999", "05-01-2026", "audio"))));
+                new SubCategoryList("4", "Speech", "s.mp3", "s.jpg", "Audio", "999999", "05-01-2026", "audio"));
+        RecyclerView list = bind(activity, new SubCategoryAdapter(activity, posts));
 
         View image = row(list, 0);
         assertEquals(View.VISIBLE, visibility(image, R.id.imageView_subCat_adapter));
@@ -88,6 +91,27 @@ public class ListAdaptersTest {
 
         assertEquals(5, list.getAdapter().getItemCount());
         assertNotNull(row(list, 4).findViewById(R.id.progressBar));
+
+        // every row, the text and audio rows too, is bound again as a photo post
+        Collections.fill(posts, posts.get(0));
+        list.getAdapter().notifyDataSetChanged();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 10000);
+        for (int i = 0; i < 4; i++) {
+            assertEquals(View.VISIBLE, visibility(row(list, i), R.id.row_sub_category_img_icon));
+        }
+    }
+
+    @Test
+    public void eachMemberListShowsOrHidesOnlyItsOwnLoadingRow() {
+        RecyclerView first = bind(activity, new MemberAdapter(activity, new ArrayList<>()));
+        MemberAdapter second = new MemberAdapter(activity, new ArrayList<>());
+        second.hideHeader();
+        RecyclerView secondList = bind(activity, second);
+
+        assertEquals(View.GONE, row(secondList, 0).getVisibility());
+        assertEquals(View.VISIBLE, row(first, 0).getVisibility());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvitia.samajevent.activity.FamilyMemberListActivity;
@@ -127,6 +128,47 @@ public class MemberDirectoryTest {
         View loadingRow = list.findViewHolderForAdapterPosition(25).itemView;
         waitFor(() -> loadingRow.getVisibility() == View.GONE);
         assertEquals("Suresh Bhalala", rowText(24, R.id.row_member_list_txt_user_name));
+    }
+
+    @Test
+    public void repeatedBottomScrollsBeforeThePageArrivesLoadItOnce() throws Exception {
+        NestedScrollView scroll = main.findViewById(R.id.member_scroll_view);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 3; i++) {
+            scroll.scrollTo(0, 0);
+            scroll.scrollTo(0, 100000);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> list.getAdapter().getItemCount() > 10 + 1);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(20 + 1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void reattachedListShowsItsRowsAgain() {
+        Fragment memberList = main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        main.getSupportFragmentManager().beginTransaction().detach(memberList).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(memberList).commitNow();
+
+        RecyclerView shown = main.findViewById(R.id.member_recycler_view);
+        waitFor(() -> shown.getAdapter() != null && shown.getAdapter().getItemCount() == 10 + 1);
+    }
+
+    @Test
+    public void aRequestThatFailsAfterTheListIsClosedIsDropped() {
+        View progress = main.findViewById(R.id.member_progress_bar);
+        ((Spinner) main.findViewById(R.id.member_spi_filter_by)).setSelection(2);
+        String server = System.getProperty("samajevent.server");
+        System.setProperty("samajevent.server", "http://127.0.0.1:1");
+        try {
+            main.findViewById(R.id.member_b_filter_now).performClick();
+            main.getSupportFragmentManager().beginTransaction()
+                    .remove(main.getSupportFragmentManager().findFragmentById(R.id.main_container)).commitNow();
+            waitFor(() -> progress.getVisibility() == View.GONE);
+        } finally {
+            System.setProperty("samajevent.server", server);
+        }
     }
 
     @Test

@@ -144,6 +144,7 @@ public class AboutUsActivity extends AppCompatActivity {
                     public void onErrorResponse(VolleyError volleyError) {
 
                         progressBar.setVisibility(View.GONE);
+                        txt_not_found.setVisibility(View.VISIBLE);
                     }
                 }) {
             @Override

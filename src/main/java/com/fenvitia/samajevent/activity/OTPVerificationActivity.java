@@ -96,6 +96,12 @@ public class OTPVerificationActivity extends AppCompatActivity implements View.O
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        myCountDownTimer.cancel();
+        super.onDestroy();
+    }
+
     private boolean checkOTP(String otpReceived, String otpEntered) {
         return otpReceived.equals(otpEntered);
     }
@@ -150,6 +156,7 @@ public class OTPVerificationActivity extends AppCompatActivity implements View.O
                     public void onErrorResponse(VolleyError error) {
                         Log.i("My error", "" + error);
                         progressDialog1.closeLoadingProgress2();
+                        Snackbar.make(parent_view, "Failed to Connect Server, Please Re-Try", Snackbar.LENGTH_SHORT).show();
                     }
                 }
         ) {
@@ -197,6 +204,7 @@ public class OTPVerificationActivity extends AppCompatActivity implements View.O
                     public void onErrorResponse(VolleyError error) {
                         Log.i("My error", "" + error);
                         progressDialog1.closeLoadingProgress2();
+                        Snackbar.make(parent_view, "Failed to Connect Server, Please Re-Try", Snackbar.LENGTH_SHORT).show();
                     }
                 }
         ) {

@@ -39,6 +39,8 @@ public class MemberAdapter extends RecyclerView.Adapter {
     private int columnWidth;
     private String type;
     private DatabaseHandler db;
+    private ProgressBar progressBar;
+    private int headerVisibility = View.VISIBLE;
 
     public void setCustomLinearListner1(CustomLinearListener1 c) {
         this.customLinearListner1 = c;
@@ -81,7 +83,7 @@ public class MemberAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
 
-        // The loading row has no data of its own to bind.
+        // The loading row has no data of its own; it only takes the spinner's visibility.
         if (viewHolder.getItemViewType() == VIEW_TYPE_ITEM) {
             ViewHolder holder = (ViewHolder) viewHolder;
 
@@ -113,6 +115,9 @@ public class MemberAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
+        } else {
+            progressBar = ((ProgressViewHolder) viewHolder).progressBar;
+            progressBar.setVisibility(headerVisibility);
         }
     }
 
@@ -123,14 +128,19 @@ public class MemberAdapter extends RecyclerView.Adapter {
     }
 
     public void showHeader() {
-        // progressBar is static and is set only when a ProgressViewHolder is created, so calling
-        // this first throws a NullPointerException, and only the most recently created spinner is
-        // affected.
-        ProgressViewHolder.progressBar.setVisibility(View.VISIBLE);
+        // The visibility is kept for this adapter's loading row and applied when that row is
+        // bound, so it may be set before the row exists.
+        headerVisibility = View.VISIBLE;
+        if (progressBar != null) {
+            progressBar.setVisibility(headerVisibility);
+        }
     }
 
     public void hideHeader() {
-        ProgressViewHolder.progressBar.setVisibility(View.GONE);
+        headerVisibility = View.GONE;
+        if (progressBar != null) {
+            progressBar.setVisibility(headerVisibility);
+        }
     }
 
     private boolean isHeader(int position) {
@@ -171,10 +181,7 @@ public class MemberAdapter extends RecyclerView.Adapter {
     }
 
     public static class ProgressViewHolder extends RecyclerView.ViewHolder {
-        /**
-         * Static, so it is shared by all instances and adapters; each new holder overwrites it.
-         */
-        public static ProgressBar progressBar;
+        public ProgressBar progressBar;
 
         public ProgressViewHolder(View itemView) {
             super(itemView);

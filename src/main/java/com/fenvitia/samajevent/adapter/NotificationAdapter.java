@@ -27,6 +27,8 @@ public class NotificationAdapter extends RecyclerView.Adapter {
     private int columnWidth;
     private List<NotificationListData> subCategoryLists;
     private Method method;
+    private ProgressBar progressBar;
+    private int headerVisibility = View.VISIBLE;
     private String type;
     private final int VIEW_TYPE_LOADING = 0;
     private final int VIEW_TYPE_ITEM = 1;
@@ -80,7 +82,12 @@ public class NotificationAdapter extends RecyclerView.Adapter {
             // keeps substring(0, 1) from being called on an empty title.
             if (subCategoryLists.get(position).getTitle().length() > 0)
                 mainHolder.textView_Pre.setText(subCategoryLists.get(position).getTitle().substring(0, 1));
+            else
+                mainHolder.textView_Pre.setText("");
 
+        } else {
+            progressBar = ((ProgressViewHolder) holder).progressBar;
+            progressBar.setVisibility(headerVisibility);
         }
     }
 
@@ -92,14 +99,19 @@ public class NotificationAdapter extends RecyclerView.Adapter {
     }
 
     public void showHeader() {
-        // The progress bar is a static field holding the bar of the most recently created
-        // ProgressViewHolder. Showing or hiding it affects that one view, whichever adapter
-        // created it.
-        ProgressViewHolder.progressBar.setVisibility(View.VISIBLE);
+        // The visibility is kept for this adapter's loading row and applied when that row is
+        // bound, so it may be set before the row exists.
+        headerVisibility = View.VISIBLE;
+        if (progressBar != null) {
+            progressBar.setVisibility(headerVisibility);
+        }
     }
 
     public void hideHeader() {
-        ProgressViewHolder.progressBar.setVisibility(View.GONE);
+        headerVisibility = View.GONE;
+        if (progressBar != null) {
+            progressBar.setVisibility(headerVisibility);
+        }
     }
 
     private boolean isHeader(int position) {
@@ -121,7 +133,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                     .findViewById(R.id.progressBar);
         }
 
-        public static ProgressBar progressBar;
+        public ProgressBar progressBar;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

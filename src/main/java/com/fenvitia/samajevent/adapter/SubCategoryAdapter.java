@@ -34,6 +34,8 @@ public class SubCategoryAdapter extends RecyclerView.Adapter {
     private int columnWidth;
     private List<SubCategoryList> subCategoryLists;
     private Method method;
+    private ProgressBar progressBar;
+    private int headerVisibility = View.VISIBLE;
     private String type;
     private Bitmap bitmap;
     private final int VIEW_TYPE_LOADING = 0;
@@ -95,6 +97,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter {
                     mainHolder.imageView.setVisibility(View.VISIBLE);
 
                     // The overlay icon marks the post as a photo.
+                    mainHolder.img_icon.setVisibility(View.VISIBLE);
                     mainHolder.img_icon.setImageResource(R.drawable.photo_white);
                     if (!TextUtils.isEmpty(imageUrl)) {
                         Glide.with(context).load(imageUrl).error(R.drawable.no_item).into(mainHolder.imageView);
@@ -104,14 +107,13 @@ public class SubCategoryAdapter extends RecyclerView.Adapter {
                     mainHolder.imageView.setVisibility(View.GONE);
                     mainHolder.image_title.setVisibility(View.VISIBLE);
                     mainHolder.img_icon.setVisibility(View.GONE);
-                    // A text post shows its title rendered as HTML instead of an image. Any
-                    // exception during rendering is swallowed, leaving the previously bound text
-                    // in place.
+                    // A text post shows its title rendered as HTML instead of an image. If rendering
+                    // throws, the title is shown as it is.
                     try {
                         TextUtils.htmlEncode(list.getVideo_title());
                         mainHolder.image_title.setText(Html.fromHtml(list.getVideo_title()));
                     } catch (Exception e) {
-
+                        mainHolder.image_title.setText(list.getVideo_title());
                     }
                     // text posts keep their background colour in the video URL field
                     mainHolder.image_title.setBackgroundColor(Color.parseColor(list.getVideo_url()));
@@ -123,6 +125,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter {
                     mainHolder.image_title.setVisibility(View.GONE);
 
                     mainHolder.imageView.setVisibility(View.VISIBLE);
+                    mainHolder.img_icon.setVisibility(View.VISIBLE);
                     mainHolder.img_icon.setImageResource(R.drawable.video_white);
                     if (!TextUtils.isEmpty(imageUrl)) {
                         Glide.with(context).load(imageUrl).error(R.drawable.video_thumbnail).into(mainHolder.imageView);
@@ -169,6 +172,9 @@ public class SubCategoryAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
+        } else {
+            progressBar = ((ProgressViewHolder) holder).progressBar;
+            progressBar.setVisibility(headerVisibility);
         }
     }
 
@@ -179,12 +185,19 @@ public class SubCategoryAdapter extends RecyclerView.Adapter {
     }
 
     public void showHeader() {
-        // Acts on the static bar of the most recently created ProgressViewHolder.
-        ProgressViewHolder.progressBar.setVisibility(View.VISIBLE);
+        // The visibility is kept for this adapter's loading row and applied when that row is
+        // bound, so it may be set before the row exists.
+        headerVisibility = View.VISIBLE;
+        if (progressBar != null) {
+            progressBar.setVisibility(headerVisibility);
+        }
     }
 
     public void hideHeader() {
-        ProgressViewHolder.progressBar.setVisibility(View.GONE);
+        headerVisibility = View.GONE;
+        if (progressBar != null) {
+            progressBar.setVisibility(headerVisibility);
+        }
     }
 
     private boolean isHeader(int position) {
@@ -205,7 +218,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter {
                     .findViewById(R.id.progressBar);
         }
 
-        public static ProgressBar progressBar;
+        public ProgressBar progressBar;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

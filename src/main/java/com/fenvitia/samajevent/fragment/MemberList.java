@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -75,6 +76,7 @@ public class MemberList extends Fragment implements View.OnClickListener ,Member
     private List<MemberListData> landscapeArray;
     private LayoutAnimationController animation;
     private Boolean isOver = false;
+    private boolean isLoading = false;
     private int pagination_index = 0;
     private int oldPosition = 0;
     private String cat_id = "";
@@ -118,10 +120,12 @@ public class MemberList extends Fragment implements View.OnClickListener ,Member
         bundle = this.getArguments();
         progressDialog = new CustomProgressDialog(context);
         landscapeArray = new ArrayList<>();
+        memberAdapter = null;
         animation = AnimationUtils.loadLayoutAnimation(getActivity(),
                 R.anim.layout_animation_fall_down);
         pagination_index = 0;
         isOver = false;
+        isLoading = false;
         // The category comes from the fragment arguments and falls back to "all" when no arguments
         // were passed.
         if (bundle != null) {
@@ -244,7 +248,10 @@ public class MemberList extends Fragment implements View.OnClickListener ,Member
                         // true.
                         if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount) {
 
-                            if (!isOver) {
+                            if (!isOver && !isLoading) {
+                                // Only one page is requested at a time; isLoading is cleared when
+                                // its reply or error arrives.
+                                isLoading = true;
                                 // Paging is by offset, not page number. The next request asks for
                                 // rows starting at the current list size, so with 20 rows loaded
                                 // the server gets page=20.
@@ -261,7 +268,7 @@ public class MemberList extends Fragment implements View.OnClickListener ,Member
                                         callData();
                                     }
                                 }, 1000);
-                            } else {
+                            } else if (isOver) {
                                 // Once a page has come back empty, isOver stays true and further
                                 // bottom scrolls only hide the adapter's header. No request is
                                 // sent until a new filter resets isOver.
@@ -305,10 +312,10 @@ public class MemberList extends Fragment implements View.OnClickListener ,Member
             // setFilterType.
             s_filter_type = String.valueOf(spi_select_filter_type.getSelectedItem()).replaceAll("\\s", "");
             s_gender = String.valueOf(spi_filter_by_gender.getSelectedItem());
-            s_village = String.valueOf(spi_search_village.getSelectedItem());
-            s_user_name = String.valueOf(spi_search_name.getSelectedItem());
-            s_mobile = String.valueOf(spi_search_mobile.getSelectedItem());
-            s_peta_cast = String.valueOf(spi_search_peta_cast.getSelectedItem());
+            s_village = Objects.toString(spi_search_village.getSelectedItem(), "");
+            s_user_name = Objects.toString(spi_search_name.getSelectedItem(), "");
+            s_mobile = Objects.toString(spi_search_mobile.getSelectedItem(), "");
+            s_peta_cast = Objects.toString(spi_search_peta_cast.getSelectedItem(), "");
 
             switch(s_filter_type) {
                 case "ByVillage":
@@ -672,6 +679,7 @@ public class MemberList extends Fragment implements View.OnClickListener ,Member
             {
                 getMemberList();
             } else {
+                isLoading = false;
                 Drawable icon_version = getActivity().getResources().getDrawable(R.drawable.ic_version);
                 int icon_color = context.getResources().getColor(R.color.red);
                 progressDialog.showNotifyWithImage(icon_version,icon_color, "No Report","No Internet Connection");
@@ -695,6 +703,7 @@ public class MemberList extends Fragment implements View.OnClickListener ,Member
                         @Override
                         public void onResponse(String response) {
                             progressBar.setVisibility(View.GONE);
+                            isLoading = false;
                             System.out.println("Res:"+response);
 
                             try {
@@ -737,10 +746,10 @@ public class MemberList extends Fragment implements View.OnClickListener ,Member
                                     }
                                 }
 
-                                // The adapter is created once, on the first non-empty result, and
-                                // bound to landscapeArray. Later pages add to that same list and
-                                // only call notifyDataSetChanged, so the list must never be
-                                // replaced with a new object.
+                                // The adapter is created once per view, on the first non-empty
+                                // result, and bound to landscapeArray. Later pages add to that
+                                // same list and only call notifyDataSetChanged, so the list must
+                                // never be replaced with a new object.
                                 if (memberAdapter == null)
                                 {
 
@@ -787,11 +796,14 @@ public class MemberList extends Fragment implements View.OnClickListener ,Member
                 public void onErrorResponse(VolleyError error) {
                     Log.i("My error",""+error);
                     progressBar.setVisibility(View.GONE);
-                    // On network failure the progress bar is hidden and a retry hint is shown.
-                    // isOver is left unchanged, so scrolling to the bottom again repeats the
-                    // request.
-                    Snackbar.make(getActivity().findViewById(android.R.id.content),
-                            "Failed to Connect Server, Please Re-Try",  Snackbar.LENGTH_SHORT).show();
+                    isLoading = false;
+                    // On network failure the progress bar is hidden and, while the fragment is
+                    // still attached, a retry hint is shown. isOver is left unchanged, so
+                    // scrolling to the bottom again repeats the request.
+                    if (getActivity() != null) {
+                        Snackbar.make(getActivity().findViewById(android.R.id.content),
+                                "Failed to Connect Server, Please Re-Try",  Snackbar.LENGTH_SHORT).show();
+                    }
 
                 }
             }) {
