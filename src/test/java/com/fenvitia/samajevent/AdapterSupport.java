@@ -31,10 +31,15 @@ public final class AdapterSupport {
         list.setAdapter(adapter);
         activity.setContentView(list);
         shadowOf(Looper.getMainLooper()).idle();
+        layOut(list);
+        return list;
+    }
+
+    /** Lays out every row of the list again, after a change to its adapter. */
+    public static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 10000);
-        return list;
     }
 
     public static View row(RecyclerView list, int position) {

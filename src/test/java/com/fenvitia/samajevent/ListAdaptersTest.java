@@ -95,9 +95,7 @@ public class ListAdaptersTest {
         // every row, the text and audio rows too, is bound again as a photo post
         Collections.fill(posts, posts.get(0));
         list.getAdapter().notifyDataSetChanged();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 10000);
+        AdapterSupport.layOut(list);
         for (int i = 0; i < 4; i++) {
             assertEquals(View.VISIBLE, visibility(row(list, i), R.id.row_sub_category_img_icon));
         }
