@@ -148,6 +148,7 @@ public class OTPVerificationActivity extends AppCompatActivity implements View.O
                             }
                         } catch (Exception e) {
                             Log.e("log_tag", "Error Parsing Data " + e.toString());
+                            Snackbar.make(parent_view, "Failed to Connect Server, Please Re-Try", Snackbar.LENGTH_SHORT).show();
                         }
                     }
                 },
