@@ -78,8 +78,7 @@ public class SignInTest {
 
         otpField.setText("0");
         verify.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(showsText(otp.getWindow().getDecorView(), "OTP Value not Valid"));
+        waitFor(() -> showsText(otp.getWindow().getDecorView(), "OTP Value not Valid"));
     }
 
     @Test

@@ -10,13 +10,15 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stub.StubServer;
 
 /**
  * Starts the stub server once for the test JVM and points the app's samajevent.server setting at
- * it; waits for Volley replies on Robolectric's paused main looper.
+ * it; waits for Volley replies on Robolectric's paused main looper, whose clock moves on with each
+ * wait so that layout passes and Snackbar animations run.
  */
 public final class StubServerSupport {
     private static HttpServer server;
@@ -42,7 +44,7 @@ public final class StubServerSupport {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
     }
 
