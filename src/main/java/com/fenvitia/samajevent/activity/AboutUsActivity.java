@@ -49,7 +49,7 @@ public class AboutUsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
 
-        toolbar = (Toolbar) findViewById(R.id.about_us_toolbar);
+        toolbar = findViewById(R.id.about_us_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getString(R.string.str_about_us_lbl_title));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -57,16 +57,16 @@ public class AboutUsActivity extends AppCompatActivity {
         context = AboutUsActivity.this;
         sharedPreferenceSetting = new SharedPreferenceSetting(context);
         progressDialog = new CustomProgressDialog(context);
-        linearLayout = (LinearLayout) findViewById(R.id.about_us_layout);
-        progressBar = (ProgressBar) findViewById(R.id.about_us_progress_bar);
+        linearLayout = findViewById(R.id.about_us_layout);
+        progressBar = findViewById(R.id.about_us_progress_bar);
 
-        txt_not_found = (TextView) findViewById(R.id.about_us_txt_not_found);
-        txtVersion = (TextView) findViewById(R.id.about_us_txt_version);
-        txtCompany = (TextView) findViewById(R.id.about_us_txt_company);
-        txtEmail = (TextView) findViewById(R.id.about_us_txt_email);
-        txtWebsite = (TextView) findViewById(R.id.about_us_txt_website);
-        txtContact = (TextView) findViewById(R.id.about_us_txt_contact);
-        webView = (WebView) findViewById(R.id.about_us_web_view);
+        txt_not_found = findViewById(R.id.about_us_txt_not_found);
+        txtVersion = findViewById(R.id.about_us_txt_version);
+        txtCompany = findViewById(R.id.about_us_txt_company);
+        txtEmail = findViewById(R.id.about_us_txt_email);
+        txtWebsite = findViewById(R.id.about_us_txt_website);
+        txtContact = findViewById(R.id.about_us_txt_contact);
+        webView = findViewById(R.id.about_us_web_view);
 
         getAboutUs();
     }

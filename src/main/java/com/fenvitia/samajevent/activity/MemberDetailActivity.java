@@ -65,7 +65,7 @@ public class MemberDetailActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_detail);
 
-        toolbar = (Toolbar)findViewById(R.id.toolBar);
+        toolbar = findViewById(R.id.toolBar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getString(R.string.str_member_detail_lbl_title));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -101,9 +101,9 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Vi
         public ViewHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.row_categories_image);
-            txt_title = (TextView) itemView.findViewById(R.id.row_categories_text_cat);
-            relativeLayout = (RelativeLayout) itemView.findViewById(R.id.row_categories_rootLayout);
+            imageView = itemView.findViewById(R.id.row_categories_image);
+            txt_title = itemView.findViewById(R.id.row_categories_text_cat);
+            relativeLayout = itemView.findViewById(R.id.row_categories_rootLayout);
         }
     }
 

@@ -135,12 +135,12 @@ public class FamilyMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public OriginalViewHolder(View itemView) {
             super(itemView);
 
-            linearLayout = (LinearLayout) itemView.findViewById(R.id.row_family_member_list_lyt_linear);
-            txt_user_name = (TextView) itemView.findViewById(R.id.row_family_member_list_txt_name);
-            txt_education = (TextView) itemView.findViewById(R.id.row_family_member_list_txt_education);
-            txt_blood_group = (TextView) itemView.findViewById(R.id.row_family_member_list_txt_blood_group);
-            txt_mobile = (TextView) itemView.findViewById(R.id.row_family_member_list_txt_mobile);
-            txt_birth_date = (TextView) itemView.findViewById(R.id.row_family_member_list_txt_birth_date);
+            linearLayout = itemView.findViewById(R.id.row_family_member_list_lyt_linear);
+            txt_user_name = itemView.findViewById(R.id.row_family_member_list_txt_name);
+            txt_education = itemView.findViewById(R.id.row_family_member_list_txt_education);
+            txt_blood_group = itemView.findViewById(R.id.row_family_member_list_txt_blood_group);
+            txt_mobile = itemView.findViewById(R.id.row_family_member_list_txt_mobile);
+            txt_birth_date = itemView.findViewById(R.id.row_family_member_list_txt_birth_date);
         }
     }
 

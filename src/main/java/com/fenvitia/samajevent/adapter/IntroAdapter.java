@@ -81,7 +81,7 @@ public class IntroAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View v, Object obj) {
-        return v == ((View) obj);
+        return v == obj;
     }
 
     @Override

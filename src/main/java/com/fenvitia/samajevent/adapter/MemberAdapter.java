@@ -171,12 +171,12 @@ public class MemberAdapter extends RecyclerView.Adapter {
         public ViewHolder(View itemView) {
             super(itemView);
 
-            linearLayout = (LinearLayout) itemView.findViewById(R.id.row_member_list_lyt_linear);
-            img_user_image = (ImageView) itemView.findViewById(R.id.row_member_list_img_user_image);
-            txt_user_name = (TextView) itemView.findViewById(R.id.row_member_list_txt_user_name);
-            txt_mobile = (TextView) itemView.findViewById(R.id.row_member_list_txt_mobile);
-            txt_address = (TextView) itemView.findViewById(R.id.row_member_list_txt_user_address);
-            b_family = (Button) itemView.findViewById(R.id.row_member_list_b_member);
+            linearLayout = itemView.findViewById(R.id.row_member_list_lyt_linear);
+            img_user_image = itemView.findViewById(R.id.row_member_list_img_user_image);
+            txt_user_name = itemView.findViewById(R.id.row_member_list_txt_user_name);
+            txt_mobile = itemView.findViewById(R.id.row_member_list_txt_mobile);
+            txt_address = itemView.findViewById(R.id.row_member_list_txt_user_address);
+            b_family = itemView.findViewById(R.id.row_member_list_b_member);
         }
     }
 
