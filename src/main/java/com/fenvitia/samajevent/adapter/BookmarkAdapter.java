@@ -49,8 +49,6 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.ViewHo
         db = new DatabaseHandler(context);
         columnWidth = method.getScreenWidth();
         this.subCategoryLists = subCategoryLists;
-        // type is never passed in, so this assigns the field to itself and it stays null.
-        this.type = type;
     }
 
     @Override

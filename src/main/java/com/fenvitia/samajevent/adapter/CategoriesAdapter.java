@@ -41,8 +41,6 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Vi
         this.context = context;
         db = new DatabaseHandler(context);
         this.portraitLists = portraitLists;
-        // type has no parameter, so the field keeps its null value.
-        this.type = type;
     }
 
     @Override

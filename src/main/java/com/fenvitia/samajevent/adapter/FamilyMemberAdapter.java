@@ -53,8 +53,6 @@ public class FamilyMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // columnWidth and method are set up but not read by any bind code here.
         columnWidth = method.getScreenWidth();
         this.memberLists = memberLists;
-        // type is not a constructor parameter, so it stays null.
-        this.type = type;
     }
 
     @Override

@@ -64,7 +64,6 @@ public class MemberAdapter extends RecyclerView.Adapter {
         db = new DatabaseHandler(context);
         columnWidth = method.getScreenWidth();
         this.memberLists = memberLists;
-        this.type = type;
     }
 
     @Override

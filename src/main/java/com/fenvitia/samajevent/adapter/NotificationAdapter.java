@@ -44,7 +44,6 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         db = new DatabaseHandler(context);
         columnWidth = method.getScreenWidth();
         this.subCategoryLists = subCategoryLists;
-        type = type;
     }
 
     @Override

@@ -38,7 +38,6 @@ public class PortraitHomeAdapter extends RecyclerView.Adapter<PortraitHomeAdapte
         this.context = context;
         db = new DatabaseHandler(context);
         this.portraitLists = portraitLists;
-        type = type;
     }
 
     @Override

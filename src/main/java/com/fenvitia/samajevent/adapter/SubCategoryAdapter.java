@@ -52,7 +52,6 @@ public class SubCategoryAdapter extends RecyclerView.Adapter {
         db = new DatabaseHandler(context);
         columnWidth = method.getScreenWidth();
         this.subCategoryLists = subCategoryLists;
-        type = type;
     }
 
     @Override
