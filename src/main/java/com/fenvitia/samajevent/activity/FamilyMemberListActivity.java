@@ -226,7 +226,7 @@ public class FamilyMemberListActivity extends AppCompatActivity implements View.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     60000,
                     1,
-                    1.0f));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             AppSingleton.getInstance(context).addToRequestQueue(stringRequest);
         }
     }

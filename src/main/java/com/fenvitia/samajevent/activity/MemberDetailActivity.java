@@ -349,7 +349,7 @@ public class MemberDetailActivity extends AppCompatActivity implements View.OnCl
             postRequest.setRetryPolicy(new DefaultRetryPolicy(
                     60000,
                     1,
-                    1.0f));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             // Adding request to request queue
             AppSingleton.getInstance(context).addToRequestQueue(postRequest);
