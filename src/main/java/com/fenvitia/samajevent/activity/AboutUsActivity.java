@@ -91,10 +91,10 @@ public class AboutUsActivity extends AppCompatActivity {
                             // The data field is read as a string and parsed again, so it works
                             // whether the server sends an array or a string holding array text.
                             JSONArray dataArray = new JSONArray(obj.getString("data"));
-                            String response = obj.getString("status");
+                            String status = obj.getString("status");
                             String message = obj.getString("message");
 
-                            if (response.equals("success")) {
+                            if (status.equals("success")) {
                                 // Every entry overwrites the same views, so with several entries
                                 // only the last one shows; with an empty array the fields keep
                                 // their layout defaults while the not-found text is still hidden.

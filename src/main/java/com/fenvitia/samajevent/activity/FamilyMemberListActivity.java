@@ -143,10 +143,10 @@ public class FamilyMemberListActivity extends AppCompatActivity implements View.
                                 // A missing data, status or message key throws and lands in the
                                 // catch, which shows the not-found text and not the dialog.
                                 JSONArray dataArray = new JSONArray(obj.getString("data"));
-                                String response = obj.getString("status");
+                                String status = obj.getString("status");
                                 String message = obj.getString("message");
                                 System.out.println("Res2:" + dataArray.length());
-                                if (response.equals("success")) {
+                                if (status.equals("success")) {
                                     for (int i = 0; i < dataArray.length(); i++) {
                                         JSONObject dataobj = dataArray.getJSONObject(i);
                                         String id = dataobj.getString("member_id");
@@ -232,21 +232,21 @@ public class FamilyMemberListActivity extends AppCompatActivity implements View.
     }
 
     @Override
-    public void onLinearClickListner1(int position, String catData) {
+    public void onLinearClickListner1(int position, String id) {
         // position comes from the adapter, which was built on landscapeArray itself, so indexes
         // line up as long as the list is not changed without a new adapter.
-        FamilyMemberListData blogData = landscapeArray.get(position);
+        FamilyMemberListData familyMemberData = landscapeArray.get(position);
         Bundle eBundle = new Bundle();
-        eBundle.putString("id", blogData.getId());
-        System.out.println("ID:" + blogData.getId());
+        eBundle.putString("id", familyMemberData.getId());
+        System.out.println("ID:" + familyMemberData.getId());
     }
 
     @Override
     public void onButtonClickListner1(int position, String id) {
-        FamilyMemberListData blogData = landscapeArray.get(position);
+        FamilyMemberListData familyMemberData = landscapeArray.get(position);
         Bundle eBundle = new Bundle();
-        eBundle.putString("id", blogData.getId());
-        System.out.println("ID:" + blogData.getId());
+        eBundle.putString("id", familyMemberData.getId());
+        System.out.println("ID:" + familyMemberData.getId());
     }
 
     @Override

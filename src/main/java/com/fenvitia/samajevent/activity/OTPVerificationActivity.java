@@ -126,13 +126,13 @@ public class OTPVerificationActivity extends AppCompatActivity implements View.O
                             String message = jsonResponse.getString("message");
 
                             if(status.equals("success")) {
-                                JSONObject jsonArray = new JSONObject(jsonResponse.getString("data"));
+                                JSONObject userData = new JSONObject(jsonResponse.getString("data"));
 
-                                int id = jsonArray.getInt("id");
-                                String user_name = jsonArray.getString("user_name");
-                                String user_image = jsonArray.getString("user_image");
-                                String email = jsonArray.getString("email");
-                                String mobile = jsonArray.getString("mobile");
+                                int id = userData.getInt("id");
+                                String user_name = userData.getString("user_name");
+                                String user_image = userData.getString("user_image");
+                                String email = userData.getString("email");
+                                String mobile = userData.getString("mobile");
 
                                 sharedPreferenceSetting.setUserData(id, user_name, user_image, mobile, email);
 

@@ -555,7 +555,7 @@ public class MemberList extends Fragment implements View.OnClickListener ,Member
     private void loadSpinnerData() {
         if (getActivity() != null) {
 
-            StringRequest Update_Version_Request = new StringRequest(Request.Method.POST, "https://www.samaj-host.example/samajevent/app/member_profile_list.php",
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.samaj-host.example/samajevent/app/member_profile_list.php",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -664,7 +664,7 @@ public class MemberList extends Fragment implements View.OnClickListener ,Member
 
             };
 
-            AppSingleton.getInstance(getActivity()).addToRequestQueue(Update_Version_Request);
+            AppSingleton.getInstance(getActivity()).addToRequestQueue(stringRequest);
         }
     }
 
@@ -698,7 +698,7 @@ public class MemberList extends Fragment implements View.OnClickListener ,Member
 
         if (getActivity() != null) {
 
-            StringRequest Update_Version_Request = new StringRequest(Request.Method.POST, "https://www.samaj-host.example/samajevent/app/member_profile_list.php",
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.samaj-host.example/samajevent/app/member_profile_list.php",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -841,12 +841,12 @@ public class MemberList extends Fragment implements View.OnClickListener ,Member
             };
             // Member list requests wait up to 60000 ms and are retried once, using Volley's
             // default backoff multiplier.
-            Update_Version_Request.setRetryPolicy(new DefaultRetryPolicy(
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     60000,
                     1,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-            AppSingleton.getInstance(getActivity()).addToRequestQueue(Update_Version_Request);
+            AppSingleton.getInstance(getActivity()).addToRequestQueue(stringRequest);
 
         }
 
@@ -861,7 +861,7 @@ public class MemberList extends Fragment implements View.OnClickListener ,Member
 
         if (getActivity() != null) {
 
-            StringRequest Update_Version_Request = new StringRequest(Request.Method.POST, "https://www.samaj-host.example/samajevent/app/member_profile_list.php",
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.samaj-host.example/samajevent/app/member_profile_list.php",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -931,19 +931,19 @@ public class MemberList extends Fragment implements View.OnClickListener ,Member
                 }
 
             };
-            Update_Version_Request.setRetryPolicy(new DefaultRetryPolicy(
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                     60000,
                     1,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-            AppSingleton.getInstance(getActivity()).addToRequestQueue(Update_Version_Request);
+            AppSingleton.getInstance(getActivity()).addToRequestQueue(stringRequest);
 
         }
 
     }
 
     @Override
-    public void onLinearClickListner1(int position, String iv) {
+    public void onLinearClickListner1(int position, String id) {
 
         // position indexes landscapeArray, the same list the adapter displays, so it stays valid
         // as long as both are cleared together.
@@ -954,7 +954,7 @@ public class MemberList extends Fragment implements View.OnClickListener ,Member
     }
 
     @Override
-    public void onButtonClickListner1(int position, String iv) {
+    public void onButtonClickListner1(int position, String id) {
 
         // Opens the family list for the member in the tapped row, passing the member's id.
         MemberListData memberListData = landscapeArray.get(position);
