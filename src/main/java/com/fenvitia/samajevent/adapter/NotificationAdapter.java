@@ -34,8 +34,8 @@ public class NotificationAdapter extends RecyclerView.Adapter {
     private final int VIEW_TYPE_ITEM = 1;
     CustomRelativeListener3 customRelativeListner3;
 
-    public void setCustomRelativeListner3(CustomRelativeListener3 customRelativeListner2) {
-        this.customRelativeListner3 = customRelativeListner2;
+    public void setCustomRelativeListner3(CustomRelativeListener3 customRelativeListner3) {
+        this.customRelativeListner3 = customRelativeListner3;
     }
 
     public NotificationAdapter(Context context, List<NotificationListData> subCategoryLists) {
