@@ -146,7 +146,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter {
             mainHolder.textView_subTitle.setText(subCategoryLists.get(position).getCategory_name());
             // total_viewer must be a numeric string. Anything else makes Double.parseDouble throw
             // NumberFormatException while binding.
-            mainHolder.textView_view.setText(method.format(Double.valueOf(Double.parseDouble(subCategoryLists.get(position).getTotal_viewer()))));
+            mainHolder.textView_view.setText(method.format(Double.parseDouble(subCategoryLists.get(position).getTotal_viewer())));
             mainHolder.textView_date.setText(subCategoryLists.get(position).getEvent_date());
 
             mainHolder.relativeLayout.setOnClickListener(new View.OnClickListener() {
