@@ -25,7 +25,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
     private Context context;
     private DatabaseHandler db;
     private int columnWidth;
-    private List<NotificationListData> subCategoryLists;
+    private List<NotificationListData> notificationLists;
     private Method method;
     private ProgressBar progressBar;
     private int headerVisibility = View.VISIBLE;
@@ -38,12 +38,12 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         this.customRelativeListner3 = customRelativeListner3;
     }
 
-    public NotificationAdapter(Context context, List<NotificationListData> subCategoryLists) {
+    public NotificationAdapter(Context context, List<NotificationListData> notificationLists) {
         this.context = context;
         method = new Method(context);
         db = new DatabaseHandler(context);
         columnWidth = method.getScreenWidth();
-        this.subCategoryLists = subCategoryLists;
+        this.notificationLists = notificationLists;
     }
 
     @Override
@@ -64,23 +64,23 @@ public class NotificationAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder.getItemViewType() == VIEW_TYPE_ITEM) {
             final ViewHolder mainHolder = (ViewHolder) holder;
-            mainHolder.textView_title.setText(subCategoryLists.get(position).getTitle());
-            mainHolder.textView_message.setText(subCategoryLists.get(position).getMessage());
+            mainHolder.textView_title.setText(notificationLists.get(position).getTitle());
+            mainHolder.textView_message.setText(notificationLists.get(position).getMessage());
             mainHolder.relativeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The position is captured when the row is bound, so the click reports the row
                     // as it was then. Nothing happens until a listener is set.
                     if (customRelativeListner3 != null)
-                        customRelativeListner3.onRelativeClickListner3(position, subCategoryLists.get(position).getId());
+                        customRelativeListner3.onRelativeClickListner3(position, notificationLists.get(position).getId());
                 }
             });
 
 
             // Shows the first character of the title as the row's leading letter. The length check
             // keeps substring(0, 1) from being called on an empty title.
-            if (subCategoryLists.get(position).getTitle().length() > 0)
-                mainHolder.textView_Pre.setText(subCategoryLists.get(position).getTitle().substring(0, 1));
+            if (notificationLists.get(position).getTitle().length() > 0)
+                mainHolder.textView_Pre.setText(notificationLists.get(position).getTitle().substring(0, 1));
             else
                 mainHolder.textView_Pre.setText("");
 
@@ -94,7 +94,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
     public int getItemCount() {
         // The +1 is the trailing loading row. With an empty list the count is 1, and only the
         // loading row is shown.
-        return subCategoryLists.size() + 1;
+        return notificationLists.size() + 1;
     }
 
     public void showHeader() {
@@ -116,7 +116,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
     private boolean isHeader(int position) {
         // Only the position equal to the list size is the loading row. Every smaller position maps
         // directly to a notification.
-        return (position == subCategoryLists.size());
+        return (position == notificationLists.size());
     }
 
     @Override
