@@ -15,21 +15,21 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Intro pager; each entry in audioList chooses which slide layout, 1 to 6, is shown at that page.
+ * Intro pager; each entry in slideList chooses which slide layout, 1 to 6, is shown at that page.
  */
 public class IntroAdapter extends PagerAdapter {
 
     private Context mContext;
-    private List<Integer> audioList = new ArrayList<>();
+    private List<Integer> slideList = new ArrayList<>();
 
-    public IntroAdapter(Context mContext, List<Integer> audioList) {
-        this.audioList = audioList;
+    public IntroAdapter(Context mContext, List<Integer> slideList) {
+        this.slideList = slideList;
         this.mContext = mContext;
     }
 
     @Override
     public int getCount() {
-        return audioList.size();
+        return slideList.size();
     }
 
     @Override
@@ -39,7 +39,7 @@ public class IntroAdapter extends PagerAdapter {
         // Slide 1 is inflated first as the default, so any value outside 1 to 6 shows slide 1.
         View itemView = inflater.inflate(R.layout.item_slide_1, container, false);
 
-        switch (audioList.get(position)) {
+        switch (slideList.get(position)) {
 
             case 1:
                 itemView = inflater.inflate(R.layout.item_slide_1, container, false);
