@@ -86,8 +86,8 @@ public class OTPVerificationActivity extends AppCompatActivity implements View.O
                 edit_otp_number.setError("Enter OTP Number");
                 edit_otp_number.requestFocus();
             } else {
-                boolean otpReceived = checkOTP(s_otp_number, s_enterOTP);
-                if (otpReceived) {
+                boolean otpMatches = checkOTP(s_otp_number, s_enterOTP);
+                if (otpMatches) {
                     userLogin();
                 } else {
                     Snackbar.make(parent_view, "OTP Value not Valid", Snackbar.LENGTH_SHORT).show();
